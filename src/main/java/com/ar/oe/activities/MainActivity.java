@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initSectionsButtons();
         setPager();
         checkFirstLaunch();
+        initTuto();
     }
 
     @Override
@@ -97,6 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         mTutoPage = 2;
                         break;
                     case 2:
+                        PreferencesHelper.setTutoDone(this);
                         mTutoContainer.animate()
                                 .alpha(0)
                                 .setListener(new AnimatorListenerAdapter() {
