@@ -2,6 +2,7 @@ package com.ar.oe;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +17,12 @@ import org.robolectric.Robolectric;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,13 +77,19 @@ public abstract class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The settings page's row at this position, scrolled into view. */
+    protected static View settingsRow(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.settings_recycler_view);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The settings page's row whose text is the given one. */
     protected static View settingsRow(Activity activity, String text) {
         RecyclerView list = activity.findViewById(R.id.settings_recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = settingsRow(activity, i);
             if (((TextView) row.findViewById(R.id.content)).getText().toString().equals(text)) {
                 return row;
             }
@@ -88,14 +97,35 @@ public abstract class AppTest {
         throw new AssertionError("no settings row " + text);
     }
 
-    /** A JSON array of articles with these ids. */
-    protected static String articles(int... ids) {
+    /** The view of the pager's fragment of this class. */
+    protected static View page(MainActivity activity, Class<?> fragmentClass) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no page " + fragmentClass);
+    }
+
+    /** The paths of the requests made so far that start with the given prefix. */
+    protected List<String> requests(String prefix) {
+        List<String> paths = new ArrayList<>();
+        for (String path : requests) {
+            if (path.startsWith(prefix)) paths.add(path);
+        }
+        return paths;
+    }
+
+    /** A JSON array of items with these ids, each with the fields of an article and of a tweet. */
+    protected static String items(int... ids) {
         StringBuilder json = new StringBuilder("[");
         for (int id : ids) {
-            json.append(json.length() > 1 ? "," : "").append(String.format(
-                    "{\"id\":\"%d\",\"title\":\"Article %d\",\"url\":\"http://127.0.0.1/%d\",\"website\":\"Esports Wire\",\"date\":\"2026-12-01\"}",
-                    id, id, id));
+            json.append(json.length() > 1 ? "," : "").append(String.format("{\"id\":\"%d\",\"title\":\"Article %d\","
+                    + "\"url\":\"https://example.com/%d\",\"website\":\"Esports Wire\",\"text\":\"Tweet %d\","
+                    + "\"author\":\"@oe\",\"date\":\"2026-12-01\"}", id, id, id, id));
         }
         return json.append("]").toString();
+    }
+
+    protected static int[] range(int from, int to) {
+        return IntStream.rangeClosed(from, to).toArray();
     }
 }
