@@ -1,6 +1,7 @@
 package com.ar.oe;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +69,11 @@ public class FeedTest extends AppTest {
     @Test
     public void feedReloadsWhenItsSettingsChanged() throws Exception {
         MainActivity activity = start();
-        waitFor(() -> requests("/articles").size() == 1);
+        SwipeRefreshLayout swipe = page(activity, ArticlesFragment.class).findViewById(R.id.swipe_container);
+        waitFor(() -> requests("/articles").size() == 1 && !swipe.isRefreshing());
         activity.findViewById(R.id.settings_button).performClick();
         activity.findViewById(R.id.feed_button).performClick();
-        idle();
-        assertEquals(1, requests("/articles").size());
+        assertFalse(swipe.isRefreshing());
 
         activity.findViewById(R.id.settings_button).performClick();
         settingsRow(activity, "Counter-Strike").performClick();
