@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +63,30 @@ public class FeedTest extends AppTest {
 
         answer = path -> items(1);
         feed.findViewById(R.id.refresh_button).performClick();
-        waitFor(() -> ((ListView) feed.findViewById(R.id.articles_recycler_view)).getCount() == 1);
+        ListView list = feed.findViewById(R.id.articles_recycler_view);
+        waitFor(() -> list.getCount() == 1);
         assertEquals(View.GONE, feed.findViewById(R.id.no_data).getVisibility());
+
+        answer = path -> "[]";
+        feed.findViewById(R.id.refresh_button).performClick();
+        waitFor(() -> list.getCount() == 0 && feed.findViewById(R.id.no_entry).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refreshDropsTheNextPageStillPending() throws Exception {
+        CompletableFuture<String> nextPage = new CompletableFuture<>();
+        answer = path -> path.endsWith("/page/1") ? nextPage.join() : items(range(1, 10));
+        MainActivity activity = start();
+        View feed = page(activity, ArticlesFragment.class);
+        ListView list = feed.findViewById(R.id.articles_recycler_view);
+        waitFor(() -> list.getCount() == 10);
+        list.setSelection(9);
+        waitFor(() -> requests("/articles").size() == 2);
+
+        feed.findViewById(R.id.refresh_button).performClick();
+        nextPage.complete(items(11, 12));
+        waitFor(() -> requests("/articles").size() >= 3 && !((SwipeRefreshLayout) feed.findViewById(R.id.swipe_container)).isRefreshing());
+        assertEquals("Article 1", ((Article) list.getItemAtPosition(0)).getTitle());
     }
 
     @Test
@@ -80,6 +103,13 @@ public class FeedTest extends AppTest {
         activity.findViewById(R.id.feed_button).performClick();
         waitFor(() -> requests("/articles").size() == 2);
         assertEquals("/articles/games/lol,dota,sc2,other/websites/2,3/page/0", requests("/articles").get(1));
+
+        activity.findViewById(R.id.settings_button).performClick();
+        for (String name : new String[]{"League of Legends", "Dota 2", "StarCraft II", "Other games", "Esports Wire", "Pro Gaming News"})
+            settingsRow(activity, name).performClick();
+        activity.findViewById(R.id.feed_button).performClick();
+        waitFor(() -> requests("/articles").size() == 3);
+        assertEquals("/articles/games//websites//page/0", requests("/articles").get(2));
     }
 
     @Test
@@ -120,5 +150,9 @@ public class FeedTest extends AppTest {
             waitFor(() -> requests("/tweets").size() > before);
             assertEquals("/tweets/lang/" + langs[i] + "/page/0", requests("/tweets").get(before));
         }
+
+        answer = path -> "[]";
+        page(activity, TweetsFragment.class).findViewById(R.id.refresh_button).performClick();
+        waitFor(() -> list.getCount() == 0);
     }
 }

@@ -44,6 +44,7 @@ public class ArticlesFragment extends Fragment implements
     private int page = 0;
     private boolean clearArticles = false;
     private boolean loading = false;
+    private Callback<ArrayList<Article>> mCallback;
 
     public ArticlesFragment() {
     }
@@ -129,10 +130,15 @@ public class ArticlesFragment extends Fragment implements
         // this load.
         mGamesRequested = getGames();
         mWebsitesRequested = getWebsites();
+        // Only the latest request's answer is used, so a page still pending when a refresh starts
+        // is dropped.
         OEManager.getClient().getArticles(mGamesRequested, mWebsitesRequested, page,
-                new Callback<ArrayList<Article>>() {
+                mCallback = new Callback<ArrayList<Article>>() {
                     @Override
                     public void success(ArrayList<Article> newArticles, Response response) {
+                        if (this != mCallback)
+                            return;
+
                         // The page only advances on success, so a failed page is requested again
                         // next time.
                         page++;
@@ -141,6 +147,7 @@ public class ArticlesFragment extends Fragment implements
                         // and only then are they cleared.
                         if (clearArticles) {
                             articles.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             clearArticles = false;
                         }
@@ -209,7 +216,7 @@ public class ArticlesFragment extends Fragment implements
 
     /**
      * Comma-separated ids of enabled websites from both the en and fr lists. Enabled ids 3 and 7
-     * build ",3,7", and substring(1) drops the leading comma to give "3,7".
+     * build ",3,7", and substring(1) drops the leading comma to give "3,7". None enabled gives "".
      */
     private String getWebsites() {
         ArrayList<Category> websitesArray =
@@ -225,7 +232,7 @@ public class ArticlesFragment extends Fragment implements
                 returnedWebsites.append(website.getId());
             }
 
-        return returnedWebsites.toString().substring(1);
+        return returnedWebsites.length() == 0 ? "" : returnedWebsites.toString().substring(1);
     }
 
     /**
@@ -243,7 +250,7 @@ public class ArticlesFragment extends Fragment implements
                 returnedGames.append(game.getId());
             }
 
-        return returnedGames.toString().substring(1);
+        return returnedGames.length() == 0 ? "" : returnedGames.toString().substring(1);
     }
 
     @Override

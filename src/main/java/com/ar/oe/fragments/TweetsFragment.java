@@ -38,6 +38,7 @@ public class TweetsFragment extends Fragment implements
     private int page = 0;
     private boolean clearArticles = false;
     private boolean loading = false;
+    private Callback<ArrayList<Tweet>> mCallback;
 
     public TweetsFragment() {
     }
@@ -107,10 +108,14 @@ public class TweetsFragment extends Fragment implements
         // Stored before the request so onFragmentSelected can compare against it later.
         mLangRequested = getLang();
 
+        // Only the latest request's answer is used, as in ArticlesFragment.
         OEManager.getClient().getTweets(mLangRequested, page,
-                new Callback<ArrayList<Tweet>>() {
+                mCallback = new Callback<ArrayList<Tweet>>() {
                     @Override
                     public void success(ArrayList<Tweet> newTweets, Response response) {
+                        if (this != mCallback)
+                            return;
+
                         // Advances only on success, so a failed page is retried with the same
                         // number.
                         page++;
@@ -119,6 +124,7 @@ public class TweetsFragment extends Fragment implements
                         // after a refresh.
                         if (clearArticles) {
                             mTweets.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             clearArticles = false;
                         }
