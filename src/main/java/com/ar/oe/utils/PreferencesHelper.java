@@ -12,15 +12,15 @@ public class PreferencesHelper {
 	public static final String TUTO_DONE = "tuto_done";
 	
 	public static void setTutoDone(Context context){
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		// commit() writes synchronously on the calling thread.
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 	    edit.putBoolean(TUTO_DONE, true);
 	    edit.commit();
 	}
 	
 	public static boolean getTutoDone(Context context){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	    return prefs.getBoolean(TUTO_DONE, false);
 	}
 	
@@ -31,14 +31,14 @@ public class PreferencesHelper {
 	 * Setters only ever store true; nothing here resets a flag.
 	 */
 	public static void setFirstLaunch(Context context){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 	    edit.putBoolean(FIRST_LAUNCH, true);
 	    edit.commit();
 	}
 	
 	public static boolean getFirstLaunch(Context context){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	    return prefs.getBoolean(FIRST_LAUNCH, false);
 	}
 	
@@ -47,7 +47,7 @@ public class PreferencesHelper {
 	 * other_content_message overwrites that flag.
 	 */
 	public static void saveItem(Context context, String item, boolean activated){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 	    edit.putBoolean(item, activated);
 	    edit.commit();
@@ -57,21 +57,21 @@ public class PreferencesHelper {
 	 * Items never saved read as false.
 	 */
 	public static boolean getItem(Context context, String item){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	    return prefs.getBoolean(item, false);
 	}
 	
 	public static final String OTHER_CONTENT_MESSAGE = "other_content_message";
 	
 	public static void setOtherContentMsgRead(Context context){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 	    edit.putBoolean(OTHER_CONTENT_MESSAGE, true);
 	    edit.commit();
 	}
 	
 	public static boolean getOtherContentMsgRead(Context context){
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	    return prefs.getBoolean(OTHER_CONTENT_MESSAGE, false);
 	}
 }
