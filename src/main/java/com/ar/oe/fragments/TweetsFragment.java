@@ -36,7 +36,7 @@ public class TweetsFragment extends Fragment implements
     private ArrayList<Tweet> mTweets = new ArrayList<>();
     private String mLangRequested;
     private int page = 0;
-    private boolean clearArticles = false;
+    private boolean clearTweets = false;
     private boolean loading = false;
     private Callback<ArrayList<Tweet>> mCallback;
 
@@ -120,13 +120,12 @@ public class TweetsFragment extends Fragment implements
                         // number.
                         page++;
 
-                        // Despite its name, this flag clears the tweet list on the first response
-                        // after a refresh.
-                        if (clearArticles) {
+                        // This flag clears the tweet list on the first response after a refresh.
+                        if (clearTweets) {
                             mTweets.clear();
                             mAdapter.notifyDataSetChanged();
 
-                            clearArticles = false;
+                            clearTweets = false;
                         }
 
                         swipeLayout.setRefreshing(false);
@@ -181,7 +180,7 @@ public class TweetsFragment extends Fragment implements
     }
 
     private void refreshTweets() {
-        clearArticles = true;
+        clearTweets = true;
         page = 0;
         getTweets();
     }
