@@ -2,7 +2,6 @@ package com.ar.oe.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -106,9 +105,8 @@ public class ArticlesFragment extends Fragment implements
                 Intent intent = new Intent(getActivity(), ArticleActivity.class);
 
                 Bundle bundle = new Bundle();
-                // The position indexes the same list the adapter shows. The cast requires Article
-                // to be Parcelable.
-                bundle.putParcelable("parcelable_article", (Parcelable) articles.get(position));
+                // The position indexes the same list the adapter shows.
+                bundle.putParcelable("parcelable_article", articles.get(position));
                 intent.putExtras(bundle);
 
                 getActivity().startActivity(intent);
